@@ -49,9 +49,10 @@ public PipedWriter(PipedReader reader) throws IOException {
  
 public void close() throws IOException {
     synchronized (lock) {
-        // Clears only this flag. The reader sees it through outPipe and returns -1 once its buffer
-        // is empty.
+        // Clears only this flag, and wakes the reader, which sees it through outPipe and returns -1
+        // once its buffer is empty.
         connected = false;
+        inPipe.doNotifyAll();
     }
 }
 /**
