@@ -221,9 +221,9 @@ public class File {
 
       int index = absolutePath.lastIndexOf(separatorChar);
 
-      // "/a/b.txt" gives "/a". With no '/' the root is returned, so this method never returns
-      // null.
-      return (index == -1) ? separator : absolutePath.substring(0, index);
+      // "/a/b.txt" gives "/a". With no '/' but the first, the root is returned, so this method
+      // never returns null.
+      return (index <= 0) ? separator : absolutePath.substring(0, index);
    }
 
    public String getPath() {
