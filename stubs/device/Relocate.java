@@ -52,8 +52,7 @@ public class Relocate {
 
    private static void relocate(Path from, Path to, Set<String> defined) throws Exception {
       if (Files.exists(to)) {
-         List<Path> old = Files.walk(to).sorted(Comparator.reverseOrder()).collect(Collectors.toList());
-         for (Path p : old) {
+         for (Path p : Files.walk(to).sorted(Comparator.reverseOrder()).collect(Collectors.toList())) {
             Files.delete(p);
          }
       }
@@ -63,7 +62,8 @@ public class Relocate {
          if (name.endsWith(".class")) {
             ClassReader reader = new ClassReader(bytes);
             ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
-            reader.accept(new ClassRemapper(new NativeBodies(writer), new Rename(reader.getClassName(), defined)), 0);
+            reader.accept(new ClassRemapper(new NativeBodies(writer),
+                                            new Rename(reader.getClassName(), defined)), 0);
             bytes = writer.toByteArray();
             if (defined.contains(name.substring(0, name.length() - 6))) {
                name = "device/" + name;
