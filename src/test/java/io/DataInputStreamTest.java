@@ -57,5 +57,15 @@ public class DataInputStreamTest {
       in = new DataInputStream(ByteSource.of("\0\4a\u00c3\u00a9b\u00c3\u00a9\u00e2\u0082\u00ac\n"));
       assertEquals("a\u00e9b", in.readUTF());
       assertEquals("\u00e9\u20ac", in.readLineUTF8());
+
+      // the byte readLine holds after a CR is counted by read, also at the end of the stream
+      byte[] b = new byte[10];
+      in = new DataInputStream(ByteSource.of("cmd\rXYZ"));
+      assertEquals("cmd", in.readLine());
+      assertEquals(3, in.read(b, 0, 10));
+      assertEquals("XYZ", new String(b, 0, 3, StandardCharsets.ISO_8859_1));
+      in = new DataInputStream(ByteSource.of("end\rX"));
+      assertEquals("end", in.readLine());
+      assertEquals(1, in.read(b));
    }
 }

@@ -78,15 +78,20 @@ public class DataInputStream extends FilterInputStream implements DataInput {
          return 0;
       }
 
-      // The held byte is placed first, at off, ahead of any new data.
+      int held = 0;
+      // The held byte is placed first, at off, ahead of any new data, and counted with it.
       if (queuedChar != 0) {
          b[off++] = (byte) queuedChar;
 
          --len;
 
          queuedChar = 0;
+         held = 1;
       }
-      return in.read(b, off, len);
+      int r = in.read(b, off, len);
+
+      // At the end of the wrapped stream the held byte alone is read.
+      return (r < 0 && held == 1) ? 1 : r + held;
    }
 
    /**
