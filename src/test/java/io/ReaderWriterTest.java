@@ -21,10 +21,10 @@ public class ReaderWriterTest {
 
    @Test
    public void readerDecodesCharsCutBetweenReads() throws Exception {
-      // two bytes a read: both multi-byte chars are cut
+      // one byte a read: a read that brings part of a char reads on until the char is whole
       byte[] utf8 = "a\u00e9\u20ac".getBytes(StandardCharsets.UTF_8);
 
-      assertEquals("a\u00e9\u20ac", readAll(new InputStreamReader(new ByteSource(utf8, 2))));
+      assertEquals("a\u00e9\u20ac", readAll(new InputStreamReader(new ByteSource(utf8, 1))));
 
       InputStreamReader named = new InputStreamReader(ByteSource.of("ok"), "UTF8");
       assertEquals("UTF8", named.getEncoding());

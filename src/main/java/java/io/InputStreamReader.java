@@ -172,8 +172,8 @@ public class InputStreamReader extends Reader {
                                     end);
 
             // A short read means no more input was ready, so the method returns what it converted
-            // instead of waiting on another read.
-            if (rn < nmax) {
+            // instead of waiting on another read, once it has made a char.
+            if (rn < nmax && n > 0) {
                break;
             }
          }
