@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 import java.io.PipedInputStream;
@@ -91,5 +92,19 @@ public class PipeTest {
       }
       assertEquals(text, got.toString());
       assertNull(writer.failure());
+   }
+
+   @Test(timeout = 20000)
+   public void closingTheReaderEndsAWriterWaitingForRoom() throws Exception {
+      PipedReader in = new PipedReader();
+      PipedWriter out = new PipedWriter(in);
+      Worker writer = new Worker(() -> out.write(new char[3000], 0, 3000));
+
+      assertEquals(5, in.read(new char[5], 0, 5));
+      while (writer.getState() != Thread.State.WAITING) {
+         Thread.sleep(10);
+      }
+      in.close();
+      assertTrue(writer.failure() instanceof IOException);
    }
 }

@@ -61,10 +61,12 @@ public PipedReader(PipedWriter writer) throws IOException {
  */
 public void close() throws IOException {
     // Setting in to -1 discards any buffered chars. Later reads throw IOException instead of
-    // returning them.
+    // returning them. A writer waiting for room is woken, and throws IOException once the buffer
+    // is full again.
     synchronized (lock) {
         in = -1;
         connected = false;
+        notifyAll();
     }
 }
 /**
