@@ -21,6 +21,7 @@ public class StreamBaseTest {
       assertEquals('i', in.read());
       assertEquals(1, in.skip(5));
       assertEquals(-1, in.read(b));
+      assertEquals(3, ByteSource.of("abc").skip(Long.MAX_VALUE));
 
       // with nothing reported available, a bulk read stops after one byte
       assertEquals(1, new ByteSource(new byte[4], 1).read(b));

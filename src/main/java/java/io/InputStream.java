@@ -209,17 +209,17 @@ public abstract class InputStream {
          skipJunkArr = new byte[SKIP_JUNK_ARR_SIZE];
       }
 
-      int bytesRead, readLength;
+      int bytesRead;
+      long readLength;
 
       bytesRead = 0;
-      // The count is narrowed to int.
-      readLength = (int) count;
+      readLength = count;
 
       // Reads in chunks of at most 512 bytes. An early end of stream returns the number actually
       // skipped; for example, count 1000 with 300 bytes left returns 300.
       while (readLength > 0) {
-         bytesRead = read(skipJunkArr, 0, Math.min(SKIP_JUNK_ARR_SIZE,
-                                                   readLength));
+         bytesRead = read(skipJunkArr, 0, (int) Math.min(SKIP_JUNK_ARR_SIZE,
+                                                         readLength));
 
          if (bytesRead < 0) {
             // We have reached the end of the stream
