@@ -36,11 +36,12 @@ public class DataInputStreamTest {
       assertEquals('z', in.readUnsignedByte());
    }
 
-   @Test
-   public void valueCutShortThrowsEOF() {
+   @Test(timeout = 5000)
+   public void valueCutShortThrowsEOF() throws Exception {
       DataInputStream in = new DataInputStream(ByteSource.of("\1\2\3"));
 
       assertThrows(EOFException.class, in::readInt);
+      assertEquals(3, new DataInputStream(ByteSource.of("\1\2\3")).skipBytes(5));
    }
 
    @Test

@@ -309,8 +309,10 @@ public class DataInputStream extends FilterInputStream implements DataInput {
       }
 
       InputStream in = this.in;
-      while (total < n) {
-         total += in.skip(n - total);
+      // A skip of nothing means the stream has ended, and the count skipped so far is returned.
+      long s;
+      while (total < n && (s = in.skip(n - total)) > 0) {
+         total += s;
       }
 
       return total;
