@@ -42,6 +42,7 @@ public class FileTest {
       File child = new File("data", "app.txt");
       assertEquals("app.txt", child.getPath());
       assertEquals(abs, child);
+      assertEquals(abs.hashCode(), child.hashCode());
       assertEquals(abs, new File(new File("/data/logs"), "../app.txt"));
       assertEquals("/", new File("/top").getParent());
       assertEquals("/", new File("/").getName());

@@ -66,8 +66,8 @@ public class File {
          absolutePath =  new String(nameBytes);
       }
 
-      // path holds only the child, so getPath, toString, hashCode and isAbsolute see the child
-      // alone, while equals compares the full absolute path.
+      // path holds only the child, so getPath, toString and isAbsolute see the child alone, while
+      // equals and hashCode use the full absolute path.
       this.path = child;
    }
 
@@ -231,7 +231,7 @@ public class File {
    }
 
    public int hashCode() {
-      return getPath().hashCode() ^ 1234321;
+      return getAbsolutePath().hashCode() ^ 1234321;
    }
 
    public boolean isAbsolute() {
