@@ -48,6 +48,10 @@ public class PipeTest {
       PipedOutputStream out = new PipedOutputStream(in);
       assertThrows(IOException.class, () -> new PipedOutputStream(in));
       assertThrows(IOException.class, () -> new PipedInputStream().connect(out));
+      // a full buffer reports all of it available
+      PipedInputStream full = new PipedInputStream();
+      new PipedOutputStream(full).write(new byte[1024]);
+      assertEquals(1024, full.available());
       byte[] data = new byte[3000];
       for (int i = 0; i < data.length; i++) {
          data[i] = (byte) i;
@@ -73,6 +77,10 @@ public class PipeTest {
       PipedWriter out = new PipedWriter(in);
       assertThrows(IOException.class, () -> new PipedWriter(in));
       assertThrows(IOException.class, () -> new PipedReader().connect(out));
+      // a read returns the chars already sent instead of waiting for its whole length
+      char[] cb = new char[70];
+      out.write("go");
+      assertEquals(2, in.read(cb, 0, cb.length));
       StringBuilder sb = new StringBuilder();
       for (int i = 0; i < 3000; i++) {
          sb.append((char) ('a' + i % 1000));
@@ -86,7 +94,6 @@ public class PipeTest {
       });
 
       StringBuilder got = new StringBuilder();
-      char[] cb = new char[70];
       for (int r; (r = in.read(cb, 0, cb.length)) != -1; ) {
          got.append(cb, 0, r);
       }
@@ -100,7 +107,6 @@ public class PipeTest {
       PipedWriter out = new PipedWriter(in);
       Worker writer = new Worker(() -> out.write(new char[3000], 0, 3000));
 
-      assertEquals(5, in.read(new char[5], 0, 5));
       while (writer.getState() != Thread.State.WAITING) {
          Thread.sleep(10);
       }

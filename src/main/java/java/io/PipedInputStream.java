@@ -75,14 +75,14 @@ public synchronized int available() throws IOException {
 		} else {
 			// Counts across the wrap at the end. For example, out 1000 and in 24 give 1024 - 1000
 			// + 24 = 48.
-			return out <= in ? in - out : PIPE_SIZE - out + in;
+			return out < in ? in - out : PIPE_SIZE - out + in;
 		}
 	} else {
 		// Not connected with nothing buffered reports -1 rather than 0.
 		if (in == -1) {
 			return -1;
 		} else {
-			return out <= in ? in - out : PIPE_SIZE - out + in;
+			return out < in ? in - out : PIPE_SIZE - out + in;
 		}
 	}
 }

@@ -109,8 +109,8 @@ public int read(char[] chars, int offset, int length) throws IOException {
         if (length > 0) {
             int target = offset + length;
             int c, i = offset;
-            while(i < target) {
-                // Blocks until length chars have arrived or the writer has closed.
+            // Blocks only for the first char, then takes the chars already in the buffer.
+            while(i < target && (i == offset || in >= 0)) {
                 if((c = readChar()) != -1) {
                     chars[i++] = (char)c;
                 } else {
