@@ -42,7 +42,7 @@ protected void finalize() {
 public void flush() throws IOException {
 }
 
-public void write(int data) throws IOException {
+public synchronized void write(int data) throws IOException {
 	if (specialFD != null) {
 		// special type 1 is stdout, 2 is stderr
 		if(specialFD.specialType==1) {
@@ -69,14 +69,17 @@ public void write(int data) throws IOException {
 		}
 		fd=associatedFile.openWritingFD(true);
 		buffer[0]=(byte)data;
-		associatedFile.writeBytes(fd,buffer,0,1);
-		associatedFile.close(fd);
+		try {
+			associatedFile.writeBytes(fd,buffer,0,1);
+		} finally {
+			associatedFile.close(fd);
+		}
 		// Kept for the rotation check on the next write.
 		lastch=(byte)data;
 	}
 }
 
-public void write(byte[] buffer) throws IOException {
+public synchronized void write(byte[] buffer) throws IOException {
 	if (specialFD!=null) {
 		if(specialFD.specialType==1) {
 			System.out.write(buffer);
@@ -96,12 +99,15 @@ public void write(byte[] buffer) throws IOException {
 		associatedFile=new File(name);
 	}
 	fd=associatedFile.openWritingFD(true);
-	associatedFile.writeBytes(fd,buffer,0,buffer.length);
-	associatedFile.close(fd);
+	try {
+		associatedFile.writeBytes(fd,buffer,0,buffer.length);
+	} finally {
+		associatedFile.close(fd);
+	}
 	lastch=buffer[buffer.length-1];
 }
 
-public void write(byte[] buffer,int offset, int length) throws IOException {
+public synchronized void write(byte[] buffer,int offset, int length) throws IOException {
 	if(specialFD!=null) {
 		if(specialFD.specialType==1) {
 			System.out.write(buffer,offset,length);
@@ -121,8 +127,11 @@ public void write(byte[] buffer,int offset, int length) throws IOException {
 		associatedFile=new File(name);
 	}
 	fd=associatedFile.openWritingFD(true);
-	associatedFile.writeBytes(fd,buffer,offset,length);
-	associatedFile.close(fd);
+	try {
+		associatedFile.writeBytes(fd,buffer,offset,length);
+	} finally {
+		associatedFile.close(fd);
+	}
 	lastch=buffer[offset+length-1];
 }
 }
