@@ -58,10 +58,13 @@ public boolean checkError() {
 public void close() {
 
     try {
-        // Flush comes before close so buffered bytes reach the sink. An exception from either only
-        // sets error.
-        out.flush();
-        out.close();
+        // Flush comes before close so buffered bytes reach the sink, and close follows even when
+        // flush fails. An exception from either only sets error.
+        try {
+            out.flush();
+        } finally {
+            out.close();
+        }
     } catch (IOException e){
         error = true;
     }
