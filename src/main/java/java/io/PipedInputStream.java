@@ -170,8 +170,8 @@ public synchronized int read(byte[] buf, int offset, int len) throws IOException
  * @param int The byte to write
  */
 protected synchronized void receive(int oneByte) throws IOException {
-	// Is the buffer full?
-	while(in == out){ 
+	// Is the buffer full, or this end closed?
+	while(in == out || !connected){
         // Only this end's flag is checked here, not the writer's.
         if (!connected) { 
             throw new IOException("Stream Closed");

@@ -61,8 +61,7 @@ public PipedReader(PipedWriter writer) throws IOException {
  */
 public void close() throws IOException {
     // Setting in to -1 discards any buffered chars. Later reads throw IOException instead of
-    // returning them. A writer waiting for room is woken, and throws IOException once the buffer
-    // is full again.
+    // returning them. A writer, waiting for room or not, throws IOException at its next char.
     synchronized (lock) {
         in = -1;
         connected = false;
@@ -165,8 +164,8 @@ private int readChar() throws IOException {
  */
 void receive(int oneChar) throws IOException {
     synchronized(lock) {
-        // Is the buffer full?
-        while (in == out) { 
+        // Is the buffer full, or this end closed?
+        while (in == out || !connected) {
             // Only this end's flag is checked here, not the writer's.
             if (!connected) {
                 throw new IOException("Stream Closed");
