@@ -1,7 +1,7 @@
 package java.io;
 
 public class LineNumberInputStream extends FilterInputStream {
-   int numOfLines, numOfLinesAtMark, lastChar;
+   int numOfLines, numOfLinesAtMark, lastChar, lastCharAtMark;
 
    public LineNumberInputStream(InputStream inputStream) {
       super(inputStream);
@@ -17,6 +17,7 @@ public class LineNumberInputStream extends FilterInputStream {
 
    public void mark(int limit) {
       numOfLinesAtMark = numOfLines;
+      lastCharAtMark = lastChar;
 
       in.mark(limit);
    }
@@ -66,6 +67,7 @@ public class LineNumberInputStream extends FilterInputStream {
       in.reset();
 
       numOfLines = numOfLinesAtMark;;
+      lastChar = lastCharAtMark;
    }
 
    public void setLineNumber(int lineNumber) {
