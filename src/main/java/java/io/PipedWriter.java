@@ -49,10 +49,12 @@ public PipedWriter(PipedReader reader) throws IOException {
  
 public void close() throws IOException {
     synchronized (lock) {
-        // Clears only this flag, and wakes the reader, which sees it through outPipe and returns -1
-        // once its buffer is empty.
+        // Clears only this flag, and wakes a connected reader, which sees it through outPipe and
+        // returns -1 once its buffer is empty.
         connected = false;
-        inPipe.doNotifyAll();
+        if (inPipe != null) {
+            inPipe.doNotifyAll();
+        }
     }
 }
 /**
