@@ -66,7 +66,7 @@ public class LineNumberInputStream extends FilterInputStream {
    public void reset() throws IOException {
       in.reset();
 
-      numOfLines = numOfLinesAtMark;;
+      numOfLines = numOfLinesAtMark;
       lastChar = lastCharAtMark;
    }
 

@@ -101,7 +101,7 @@ public class LineNumberReader extends BufferedReader {
       synchronized (lock) {
          super.reset();
 
-         numOfLines = numOfLinesAtMark;;
+         numOfLines = numOfLinesAtMark;
       }
    }
 

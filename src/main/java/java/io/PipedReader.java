@@ -147,7 +147,7 @@ private int readChar() throws IOException {
             } catch(InterruptedException e){}
         }
         // Masked to 0..65535 so every char value stays apart from the -1 end marker.
-        int result = (int)buffer[out]&0xffff;
+        int result = buffer[out]&0xffff;
         out = (out + 1) % PIPE_SIZE;
         // The read slot caught up with the write slot, so the buffer is now empty.
         if (out == in) {
