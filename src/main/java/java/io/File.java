@@ -295,18 +295,18 @@ public class File {
       }
       // Two passes are used. The first marks and counts the names the filter accepts, and the
       // second copies them into an array of exactly that size. The filter is called once per name.
-      boolean [] truth = new boolean[files.length];
+      boolean [] accepted = new boolean[files.length];
       int count =0;
       for(int i=0; i < files.length; i++) {
          if(filter.accept(this, files[i])) {
-            truth[i] = true;
+            accepted[i] = true;
             count++;
          }
       }
       String[] res = new String[count];
       int j = 0;
-      for(int i=0; i < truth.length; i++) {
-         if (truth[i]) {
+      for(int i=0; i < accepted.length; i++) {
+         if (accepted[i]) {
             res[j] = files[i];
             j++;
          }

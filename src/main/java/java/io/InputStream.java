@@ -143,14 +143,14 @@ public abstract class InputStream {
          throw new IOException(STREAM_CLOSED);
       }
 
-      int firstChar, endOffset = off + len;
+      int nextByte, endOffset = off + len;
 
       int offset = off;
 
       while (offset < endOffset) {
-         firstChar = read();
+         nextByte = read();
 
-         if (firstChar == -1) {
+         if (nextByte == -1) {
             // EOF is reached
             if (offset == off) {
                // nothing was read yet
@@ -161,7 +161,7 @@ public abstract class InputStream {
             }
          }
 
-         b[offset++] = (byte) firstChar;
+         b[offset++] = (byte) nextByte;
 
          // Stops after each byte whenever available() reports 0. With the default available(),
          // each call returns one byte, so subclasses override available() to get larger reads.

@@ -143,13 +143,12 @@ public void write(String chars, int offset, int length) throws IOException {
  */
  
 public void write(char[] buffer, int offset, int length) throws IOException {
-    // Counts chars still to convert, not bytes.
-    int bytesRemaining = length;
+    int charsRemaining = length;
     synchronized (lock) {
-        while (bytesRemaining > 0) {
+        while (charsRemaining > 0) {
             // At most BUFFSIZE chars per pass, so c * 3 output bytes always fit in convbuf. For
             // example, 1200 chars go as 512, 512 and 176.
-            int c = bytesRemaining > BUFFSIZE ? BUFFSIZE : bytesRemaining;
+            int c = charsRemaining > BUFFSIZE ? BUFFSIZE : charsRemaining;
             // conv is the number of bytes produced, which can differ from c.
             int conv = converter.convert(buffer, offset, offset + c, convbuf, 0, c * 3);
             int convIndex = 0;
@@ -168,7 +167,7 @@ public void write(char[] buffer, int offset, int length) throws IOException {
                     flushIndex = 0;
                 }
             }
-            bytesRemaining = bytesRemaining - c;
+            charsRemaining = charsRemaining - c;
             offset += c;         
         }
     }
