@@ -139,7 +139,7 @@ public synchronized int read() throws IOException {
     // empty, and IOException only when this end is closed.
     while(in < 0) {
         if(!connected) {
-            throw new IOException("Stream Closed");
+            throw new IOException(STREAM_CLOSED);
         } else if(!outPipe.connected) {
             return -1;
         }
@@ -174,7 +174,7 @@ protected synchronized void receive(int oneByte) throws IOException {
 	while(in == out || !connected){
         // Only this end's flag is checked here, not the writer's.
         if (!connected) { 
-            throw new IOException("Stream Closed");
+            throw new IOException(STREAM_CLOSED);
         }
         try {
         	  // TODO Use interrupted status rather than exception
